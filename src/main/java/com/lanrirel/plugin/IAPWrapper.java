@@ -8,6 +8,13 @@ import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponse;
+import com.android.billingclient.api.BillingClient.SkuType;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -28,6 +35,7 @@ import com.tapjoy.Tapjoy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -62,6 +70,8 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
 
     private static CallbackManager callbackManager;
 
+    private static BillingClient billingClient;
+
     // Instance of Tapjoy Placement.
     private static TJPlacement directPlayPlacement;
 
@@ -76,10 +86,10 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
 
     static Timer timer = new Timer();
     /**
-     * A TimerTask can be scheduled only once, so calling init a second time makes timer.schedule
-     * throw IllegalStateException. init must run exactly once.
+     * A TimerTask can be scheduled only once, so each init schedules a new one.
      */
-    static TimerTask task = new TimerTask() {
+    static TimerTask task() {
+        return new TimerTask() {
 
         @Override
         public void run() {
@@ -88,6 +98,7 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
 
         }
     };
+    }
 
     /**
      * Init
@@ -98,7 +109,7 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
             // initSDK reads sContext, so the assignment above has to come first.
             initSDK();
             // Reports the Tapjoy action once, ten minutes after init.
-            timer.schedule(task, 600000L);
+            timer.schedule(task(), 600000L);
 
             //Facebook login begin.
 
@@ -124,6 +135,7 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
 
                             Log.d(TAG,"login success " + str_login_id);
 
+                            isLogin = true;
                             // On success the second argument carries the Facebook user id, not an
                             // error text.
                             IAPWrapper.onLoginResult(LOGINRESULT_SUCCESS, str_login_id);
@@ -132,10 +144,12 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
 
                         @Override
                         public void onCancel() {
+                            IAPWrapper.onLoginResult(LOGINRESULT_CANCEL, "cancel");
                         }
 
                         @Override
                         public void onError(FacebookException error) {
+                            IAPWrapper.onLoginResult(LOGINRESULT_FAIL, error.getMessage());
                         }
                     });
 
@@ -174,6 +188,27 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
             }
         });
 
+        billingClient = BillingClient.newBuilder(sContext).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
+                if (responseCode == BillingResponse.OK) {
+                    for (Purchase purchase : purchases) {
+                        onPayResult(PAYRESULT_SUCCESS, purchase.getSku());
+                    }
+                } else if (responseCode == BillingResponse.USER_CANCELED) {
+                    onPayResult(PAYRESULT_CANCEL, "cancel");
+                } else {
+                    onPayResult(PAYRESULT_FAIL, "Billing response " + responseCode);
+                }
+            }
+        }).build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(int responseCode) {
+                Log.d(TAG, "Billing setup finished: " + responseCode);
+            }
+        });
+
 
 
     }
@@ -197,6 +232,7 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
                 // Logging out first drops any cached session, so each call starts a new login
                 // instead of reusing the previous token.
                 LoginManager.getInstance().logOut();
+                isLogin = false;
 
                 LoginManager.getInstance().logInWithReadPermissions(sContext, Arrays.asList("public_profile", "user_friends"));
 
@@ -321,6 +357,8 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                billingClient.launchBillingFlow(sContext, BillingFlowParams.newBuilder()
+                        .setSku(infos.get("productId")).setType(SkuType.INAPP).build());
             }
         });
     }

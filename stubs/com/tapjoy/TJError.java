@@ -1,0 +1,5 @@
+// Stand-in for the Tapjoy ad SDK's request error.
+package com.tapjoy;
+
+public class TJError {
+}
