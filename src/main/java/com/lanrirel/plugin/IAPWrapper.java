@@ -404,8 +404,8 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
             }
 
             @Override
-            public void onVideoError(TJPlacement tjPlacement, String s) {
-                Log.i(TAG, "Video error: " + s + " for " + tjPlacement.getName());
+            public void onVideoError(TJPlacement tjPlacement, String message) {
+                Log.i(TAG, "Video error: " + message + " for " + tjPlacement.getName());
             }
 
             @Override
