@@ -1,6 +1,5 @@
 package com.lanrirel.plugin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -386,7 +385,7 @@ public class IAPWrapper implements TJGetCurrencyBalanceListener, TJPlacementList
     public static void runOnMainThread(Runnable run) {
         // Before init sets sContext, the runnable is dropped without running, so login() called
         // too early does nothing and reports no result.
-        if (sContext == null || !(sContext instanceof Activity)) return;
+        if (sContext == null) return;
 
         sContext.runOnUiThread(run);
     }
